@@ -1,0 +1,20 @@
+// Stand-in for NeoForge: a player breaks a block.
+package net.neoforged.neoforge.event.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.event.level.BlockEvent;
+
+public class BreakBlockEvent extends BlockEvent {
+    private final Player player;
+
+    public BreakBlockEvent(Level level, BlockPos pos, Player player) {
+        super(level, pos);
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
