@@ -10,9 +10,12 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraft.class_124;
 import net.minecraft.class_1269;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
@@ -93,6 +96,20 @@ public class BlockActionListener {
     }
 
     public static void registerBlockBreakListener() {
+        PlayerBlockBreakEvents.AFTER.register((world, player, pos, state, blockEntity) -> {
+            if (!world.field_9236 && world instanceof class_3218 serverLevel) {
+                File blockFile = new File(serverLevel.method_8503().method_27728().method_150(),
+                        "BlockActions/" + pos.method_10263() + "_" + pos.method_10264() + "_" + pos.method_10260() + ".txt");
+
+                if (blockFile.exists()) {
+                    if (blockFile.delete()) {
+                        player.method_7353(class_2561.method_43470("The configuration for the block has been deleted.").method_27692(class_124.field_1061), false);
+                    } else {
+                        player.method_7353(class_2561.method_43470("Failed to delete the block configuration.").method_27692(class_124.field_1061), false);
+                    }
+                }
+            }
+        });
     }
 
     // Last block each player stood on, so a tread action fires once per step onto a block
