@@ -25,31 +25,34 @@ class SarosInteractiveBlocksTest {
     static MinecraftServer server;
     static String startLog;
 
-    @BeforeAll
-    static void start() throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
-            server = NeoForgeServer.start(world);
-        } finally {
-            System.setOut(console);
-        }
-        startLog = out.toString(StandardCharsets.UTF_8);
+    interface Action {
+        void run() throws Exception;
     }
 
-    static String run(String... lines) {
+    @BeforeAll
+    static void start() throws Exception {
+        startLog = output(() -> server = NeoForgeServer.start(world));
+    }
+
+    /** What the action prints on standard output. */
+    static String output(Action action) throws Exception {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            for (String line : lines) {
-                server.handleConsoleLine(line);
-            }
+            action.run();
         } finally {
             System.setOut(console);
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    static String run(String... lines) throws Exception {
+        return output(() -> {
+            for (String line : lines) {
+                server.handleConsoleLine(line);
+            }
+        });
     }
 
     /** The block's files; their names begin with the dimension. */
@@ -60,7 +63,7 @@ class SarosInteractiveBlocksTest {
     }
 
     @Test
-    void loadsTheModAndItsCommand() {
+    void loadsTheModAndItsCommand() throws Exception {
         assertTrue(startLog.contains("Saros Interactive Blocks - common setup initialized."), startLog);
         assertTrue(startLog.contains("Saros Interactive Blocks has started successfully."), startLog);
         assertEquals(List.of("create", "delete", "info"), run("tab /blockaction ").lines().toList());
@@ -86,14 +89,14 @@ class SarosInteractiveBlocksTest {
     }
 
     @Test
-    void refusesWithoutABlockOrActions() {
+    void refusesWithoutABlockOrActions() throws Exception {
         assertTrue(run("look", "/blockaction create S R /say one").contains("You are not looking at a block!"));
         assertTrue(run("/blockaction info").contains("You are not looking at a block!"));
         assertTrue(run("look 1 64 3", "/blockaction delete").contains("BlockAction does not exist at 1, Y: 64, Z: 3, "));
     }
 
     @Test
-    void leftClickRunsAsServerOrPlayerButNotWhileSneaking() {
+    void leftClickRunsAsServerOrPlayerButNotWhileSneaking() throws Exception {
         run("look 2 64 1", "/blockaction create S L /say server <player>", "look 2 64 2", "/blockaction create C L /say player <player>");
         assertTrue(run("look 2 64 1", "left").contains("[Server] server Player"));
         assertTrue(run("look 2 64 2", "left").contains("[Player] player Player"));
@@ -101,13 +104,13 @@ class SarosInteractiveBlocksTest {
     }
 
     @Test
-    void rightClickRunsEveryRightClickAction() {
+    void rightClickRunsEveryRightClickAction() throws Exception {
         run("look 2 64 3", "/blockaction create S R /say right", "/blockaction create S L /say left", "/blockaction create S R /say again");
         assertEquals("[Server] right\n[Server] again\n", run("right"));
     }
 
     @Test
-    void steppingOnRunsOncePerStep() {
+    void steppingOnRunsOncePerStep() throws Exception {
         run("look 3 64 1", "/blockaction create S T /say step <player>");
         assertEquals("[Server] step Player\n", run("walk 3 65 1"));
         assertEquals("", run(""));
@@ -115,7 +118,7 @@ class SarosInteractiveBlocksTest {
     }
 
     @Test
-    void redstoneRunsTheActionWhenPowered() {
+    void redstoneRunsTheActionWhenPowered() throws Exception {
         run("look 3 64 2", "/blockaction create S S /say power");
         assertEquals("[Server] power\n", run("power 3 64 2"));
         assertEquals("", run("power 3 64 2"));
@@ -129,7 +132,7 @@ class SarosInteractiveBlocksTest {
     }
 
     @Test
-    void completesSidesAndActions() {
+    void completesSidesAndActions() throws Exception {
         assertEquals(List.of("S", "C"), run("tab /blockaction create ").lines().toList());
         assertEquals(List.of("R", "L", "T", "S"), run("tab /blockaction create S ").lines().toList());
     }
