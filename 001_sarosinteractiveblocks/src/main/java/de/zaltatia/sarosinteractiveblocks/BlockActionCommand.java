@@ -3,6 +3,7 @@ package de.zaltatia.sarosinteractiveblocks;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +39,7 @@ public class BlockActionCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("blockaction")
             .then(class_2170.method_9247("create")
+                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("side", StringArgumentType.word())
                     .suggests((context, builder) -> class_2172.method_9253(new String[]{"S", "C"}, builder))
                     .then(class_2170.method_9244("action", StringArgumentType.word())
@@ -87,8 +89,8 @@ public class BlockActionCommand {
         return null;
     }
 
-    private static int createBlockAction(CommandContext<class_2168> context) throws IOException {
-        class_3222 player = context.getSource().method_44023();
+    private static int createBlockAction(CommandContext<class_2168> context) throws IOException, CommandSyntaxException {
+        class_3222 player = context.getSource().method_9207();
 
         class_2338 pos = getPlayerLookAtPos(player);
         if (pos == null) {
@@ -125,8 +127,8 @@ public class BlockActionCommand {
         return 1;
     }
 
-    private static int deleteBlockAction(CommandContext<class_2168> context) throws IOException {
-        class_3222 player = context.getSource().method_44023();
+    private static int deleteBlockAction(CommandContext<class_2168> context) throws IOException, CommandSyntaxException {
+        class_3222 player = context.getSource().method_9207();
 
         class_2338 pos = getPlayerLookAtPos(player);
         if (pos == null) {
@@ -151,8 +153,8 @@ public class BlockActionCommand {
         return 1;
     }
 
-    private static int infoBlockAction(CommandContext<class_2168> context) throws IOException {
-        class_3222 player = context.getSource().method_44023();
+    private static int infoBlockAction(CommandContext<class_2168> context) throws IOException, CommandSyntaxException {
+        class_3222 player = context.getSource().method_9207();
 
         class_2338 pos = getPlayerLookAtPos(player);
         if (pos == null) {

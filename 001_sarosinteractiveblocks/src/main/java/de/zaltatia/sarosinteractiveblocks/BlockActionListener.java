@@ -53,6 +53,7 @@ public class BlockActionListener {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return class_1269.field_5814;
                     }
                 }
@@ -87,6 +88,7 @@ public class BlockActionListener {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return class_1269.field_5814;
                     }
                 }

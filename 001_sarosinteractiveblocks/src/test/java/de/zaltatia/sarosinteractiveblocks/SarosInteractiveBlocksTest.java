@@ -84,6 +84,8 @@ class SarosInteractiveBlocksTest {
     void refusesWithoutABlockOrActions() {
         assertTrue(run("look", "/blockaction create S R /say one").contains("You are not looking at a block!"));
         assertTrue(run("look 1 64 3", "/blockaction delete").contains("BlockAction does not exist at 1, Y: 64, Z: 3"));
+        assertTrue(run("op", "look 1 64 4", "/blockaction create S R /say one", "op").contains("Unknown or incomplete command"), "no operator");
+        assertFalse(Files.exists(file(1, 64, 4)));
     }
 
     @Test

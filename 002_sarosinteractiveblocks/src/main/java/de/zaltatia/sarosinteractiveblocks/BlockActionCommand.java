@@ -41,6 +41,7 @@ public class BlockActionCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("blockaction")
                 .then(Commands.literal("create")
+                        .requires(source -> source.hasPermission(2))
                         .then(Commands.argument("side", StringArgumentType.word())
                                 .suggests((context, builder) -> SharedSuggestionProvider.suggest(new String[]{"S", "C"}, builder))
                                 .then(Commands.argument("action", StringArgumentType.word())

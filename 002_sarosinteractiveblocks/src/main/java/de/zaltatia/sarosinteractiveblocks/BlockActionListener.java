@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -55,6 +56,7 @@ public class BlockActionListener {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return InteractionResult.FAIL;
                     }
                 }
@@ -88,6 +90,7 @@ public class BlockActionListener {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                         return InteractionResult.FAIL;
                     }
                 }
@@ -113,6 +116,8 @@ public class BlockActionListener {
         });
     }
 
+    private static final Set<BlockPos> poweredBlocks = ConcurrentHashMap.newKeySet();
+
     public static void registerRedstoneListener() {
         ServerTickEvents.START_SERVER_TICK.register(server -> {
             server.getAllLevels().forEach(world -> {
@@ -123,7 +128,9 @@ public class BlockActionListener {
                             for (int dy = -1; dy <= 1; dy++) {
                                 for (int dz = -1; dz <= 1; dz++) {
                                     BlockPos pos = playerPos.offset(dx, dy, dz);
-                                    if (world.hasNeighborSignal(pos)) {
+                                    if (!world.hasNeighborSignal(pos)) {
+                                        poweredBlocks.remove(pos);
+                                    } else if (poweredBlocks.add(pos)) { // only when the signal switches on
                                         File blockFile = new File(world.getServer().getWorldPath(LevelResource.ROOT).toString(),
                                                 "BlockActions/" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ() + ".txt");
 

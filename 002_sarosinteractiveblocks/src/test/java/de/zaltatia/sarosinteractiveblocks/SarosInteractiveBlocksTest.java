@@ -72,6 +72,8 @@ class SarosInteractiveBlocksTest {
     void refusesWithoutABlockOrActions() {
         assertTrue(run("look", "/blockaction create S R /say one").contains("You are not looking at a block!"));
         assertTrue(run("look 1 64 3", "/blockaction delete").contains("BlockAction does not exist at 1, Y: 64, Z: 3"));
+        assertTrue(run("op", "look 1 64 4", "/blockaction create S R /say one", "op").contains("Unknown or incomplete command"), "no operator");
+        assertFalse(Files.exists(file(1, 64, 4)));
     }
 
     @Test
@@ -99,9 +101,9 @@ class SarosInteractiveBlocksTest {
     @Test
     void redstoneRunsTheActionNearThePlayer() {
         run("walk 0 65 0", "look 3 64 2", "/blockaction create S S /say power");
-        assertEquals("", run("power 3 64 2", "power 3 64 2"), "player too far");
+        assertEquals("", run("power 3 63 2", "power 3 63 2"), "player too far");
         run("walk 3 65 3");
-        assertEquals("[Server] power\n", run("power 3 64 2", "power 3 64 2"));
+        assertEquals("[Server] power\n", run("power 3 63 2", "", "power 3 63 2"), "once while powered");
     }
 
     @Test

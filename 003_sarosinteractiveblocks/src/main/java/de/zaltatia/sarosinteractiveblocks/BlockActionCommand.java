@@ -33,7 +33,7 @@ public class BlockActionCommand {
     private static final Map<BlockPos, File> blockActionCache = new HashMap<>();
 
     private static String getBlockActionFileName(ServerLevel world, BlockPos pos) {
-        String dimensionKey = world.dimension().getClass().toString().replace(":", "_");
+        String dimensionKey = world.dimension().location().toString().replace(":", "_");
         return dimensionKey + "_" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ() + ".txt";
     }
 
@@ -45,6 +45,7 @@ public class BlockActionCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("blockaction")
                 .then(Commands.literal("create")
+                        .requires(source -> source.hasPermission(2))
                         .then(Commands.argument("side", StringArgumentType.word())
                                 .suggests((context, builder) -> SharedSuggestionProvider.suggest(new String[]{"S", "C"}, builder))
                                 .then(Commands.argument("action", StringArgumentType.word())

@@ -16,9 +16,11 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -31,7 +33,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 @EventBusSubscriber
 public class BlockActionListener {
     private static String getBlockActionFileName(ServerLevel world, BlockPos pos) {
-        String dimensionKey = world.dimension().getClass().toString().replace(":", "_");
+        String dimensionKey = world.dimension().location().toString().replace(":", "_");
         return dimensionKey + "_" + pos.getX() + "_" + pos.getY() + "_" + pos.getZ() + ".txt";
     }
 
@@ -89,7 +91,7 @@ public class BlockActionListener {
 
     @SubscribeEvent
     public static void onBlockRightClick(PlayerInteractEvent.RightClickBlock event) {
-        if (!event.getLevel().isClientSide()) {
+        if (!event.getLevel().isClientSide() && event.getHand() == InteractionHand.MAIN_HAND) {
             ServerPlayer player = (ServerPlayer) event.getEntity();
             BlockPos pos = event.getPos();
             ServerLevel world = (ServerLevel) event.getLevel();
@@ -179,26 +181,28 @@ public class BlockActionListener {
     public static void onNeighborNotify(BlockEvent.NeighborNotifyEvent event) {
         if (!event.getLevel().isClientSide()) {
             ServerLevel world = (ServerLevel) event.getLevel();
-            BlockPos pos = event.getPos();
-            if (world.hasNeighborSignal(pos)) {
-                File blockFile = new File(world.getServer().getWorldPath(LevelResource.ROOT).toFile(), "BlockActions/" + getBlockActionFileName(world, pos));
-                if (blockFile.exists()) {
-                    try {
-                        List<String> lines = Files.readAllLines(blockFile.toPath(), StandardCharsets.UTF_8);
-                        for (String line : lines) {
-                            if (line.contains("Action: S")) {
-                                String command = line.substring(line.indexOf("Command: ") + 9).trim();
-                                if (command.startsWith("/")) {
-                                    command = command.substring(1);
+            for (Direction direction : event.getNotifiedSides()) { // the blocks beside the one that changed
+                BlockPos pos = event.getPos().relative(direction);
+                if (world.hasNeighborSignal(pos)) {
+                    File blockFile = new File(world.getServer().getWorldPath(LevelResource.ROOT).toFile(), "BlockActions/" + getBlockActionFileName(world, pos));
+                    if (blockFile.exists()) {
+                        try {
+                            List<String> lines = Files.readAllLines(blockFile.toPath(), StandardCharsets.UTF_8);
+                            for (String line : lines) {
+                                if (line.contains("Action: S")) {
+                                    String command = line.substring(line.indexOf("Command: ") + 9).trim();
+                                    if (command.startsWith("/")) {
+                                        command = command.substring(1);
+                                    }
+                                    CommandDispatcher<CommandSourceStack> dispatcher = world.getServer().getCommands().getDispatcher();
+                                    CommandSourceStack sourceStack = world.getServer().createCommandSourceStack();
+                                    ParseResults<CommandSourceStack> parsedCommand = dispatcher.parse(command, sourceStack);
+                                    dispatcher.execute(parsedCommand);
                                 }
-                                CommandDispatcher<CommandSourceStack> dispatcher = world.getServer().getCommands().getDispatcher();
-                                CommandSourceStack sourceStack = world.getServer().createCommandSourceStack();
-                                ParseResults<CommandSourceStack> parsedCommand = dispatcher.parse(command, sourceStack);
-                                dispatcher.execute(parsedCommand);
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
             }

@@ -1,16 +1,15 @@
 package de.zaltatia.sarosinteractiveblocks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.fml.loading.NeoForgeServer;
@@ -55,11 +54,8 @@ class SarosInteractiveBlocksTest {
         });
     }
 
-    /** The block's files; their names begin with the dimension. */
-    static List<Path> files(int x, int y, int z) throws IOException {
-        try (Stream<Path> files = Files.list(Files.createDirectories(world.resolve("BlockActions")))) {
-            return files.filter(file -> file.toString().endsWith("_" + x + "_" + y + "_" + z + ".txt")).toList();
-        }
+    static Path file(int x, int y, int z) {
+        return world.resolve("BlockActions/minecraft_overworld_" + x + "_" + y + "_" + z + ".txt");
     }
 
     @Test
@@ -77,14 +73,14 @@ class SarosInteractiveBlocksTest {
         assertTrue(out.endsWith("Side: Server, Action: Right-click, Command: /say one\nSide: Client, Action: Left-click, Command: /say two\n"
                 + "Side: Client, Action: Touch, Command: /say three\nSide: Server, Action: Redstone, Command: /say four\n"), out);
         assertEquals(List.of("Side: S, Action: R, Command: /say one", "Side: C, Action: L, Command: /say two",
-                "Side: C, Action: T, Command: /say three", "Side: S, Action: S, Command: /say four"), Files.readAllLines(files(1, 64, 1).get(0)));
+                "Side: C, Action: T, Command: /say three", "Side: S, Action: S, Command: /say four"), Files.readAllLines(file(1, 64, 1)));
     }
 
     @Test
     void deletesTheActions() throws Exception {
         run("look 1 64 2", "/blockaction create S R /say one");
         assertTrue(run("/blockaction delete").contains("BlockAction deleted at 1, Y: 64, Z: 2, "));
-        assertEquals(List.of(), files(1, 64, 2));
+        assertFalse(Files.exists(file(1, 64, 2)));
         assertTrue(run("/blockaction info").contains("BlockAction does not exist at 1, Y: 64, Z: 2, "));
     }
 
@@ -93,6 +89,8 @@ class SarosInteractiveBlocksTest {
         assertTrue(run("look", "/blockaction create S R /say one").contains("You are not looking at a block!"));
         assertTrue(run("/blockaction info").contains("You are not looking at a block!"));
         assertTrue(run("look 1 64 3", "/blockaction delete").contains("BlockAction does not exist at 1, Y: 64, Z: 3, "));
+        assertTrue(run("op", "look 1 64 4", "/blockaction create S R /say one", "op").contains("Unknown or incomplete command"), "no operator");
+        assertFalse(Files.exists(file(1, 64, 4)));
     }
 
     @Test
@@ -120,15 +118,15 @@ class SarosInteractiveBlocksTest {
     @Test
     void redstoneRunsTheActionWhenPowered() throws Exception {
         run("look 3 64 2", "/blockaction create S S /say power");
-        assertEquals("[Server] power\n", run("power 3 64 2"));
-        assertEquals("", run("power 3 64 2"));
+        assertEquals("[Server] power\n", run("power 3 63 2"));
+        assertEquals("", run("power 3 63 2"));
     }
 
     @Test
     void breakingTheBlockDeletesItsActions() throws Exception {
         run("look 4 64 2", "/blockaction create S R /say one");
         assertTrue(run("break").contains("File successfully deleted."));
-        assertEquals(List.of(), files(4, 64, 2));
+        assertFalse(Files.exists(file(4, 64, 2)));
     }
 
     @Test

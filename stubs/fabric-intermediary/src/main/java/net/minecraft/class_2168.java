@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.19 (Fabric's intermediary names): who runs a command, and where its replies go (standard output).
 package net.minecraft;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 public class class_2168 {
     private final class_3218 world;
     private final class_3222 player;
@@ -15,6 +17,18 @@ public class class_2168 {
 
     public class_3222 method_44023() {
         return player;
+    }
+
+    public class_3222 method_9207() throws CommandSyntaxException {
+        if (player == null) {
+            throw new CommandSyntaxException("A player is required to run this command here");
+        }
+        return player;
+    }
+
+    /** The server may do everything. */
+    public boolean method_9259(int level) {
+        return player == null || player.getPermissionLevel() >= level;
     }
 
     public class_3218 method_9225() {

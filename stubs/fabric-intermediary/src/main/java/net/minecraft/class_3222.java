@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.19 (Fabric's intermediary names): the player on the server, standing on the ground where the console puts it, and the block it looks at.
+// Stand-in for Minecraft 1.19 (Fabric's intermediary names): the player on the server, standing on the ground where the console puts it, its operator rights and the block it looks at.
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +15,7 @@ public class class_3222 extends class_1657 {
     private double z;
     private boolean shiftKeyDown;
     private class_2338 lookingAt;
+    private int permissionLevel = 4;
 
     public class_3222(class_3218 world, String name) {
         super(world);
@@ -76,6 +77,15 @@ public class class_3222 extends class_1657 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    /** 4 for an operator, 0 for a player without rights. */
+    public int getPermissionLevel() {
+        return permissionLevel;
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
     }
 
     public class_2338 getLookingAt() {

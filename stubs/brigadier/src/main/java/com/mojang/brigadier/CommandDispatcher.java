@@ -22,7 +22,7 @@ public class CommandDispatcher<S> {
         return parse(new StringReader(command), source);
     }
 
-    /** Walks the tree word by word; stops where no child matches, leaving the reader there. */
+    /** Walks the tree word by word; stops where no child that the source may use matches, leaving the reader there. */
     public ParseResults<S> parse(StringReader reader, S source) {
         CommandContext<S> context = new CommandContext<>(source);
         ArgumentBuilder<S, ?> node = root;
@@ -32,7 +32,7 @@ public class CommandDispatcher<S> {
             }
             ArgumentBuilder<S, ?> next = null;
             for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-                if (child.parse(reader, context)) {
+                if (child.canUse(source) && child.parse(reader, context)) {
                     next = child;
                     break;
                 }

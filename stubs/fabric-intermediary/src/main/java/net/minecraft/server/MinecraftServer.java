@@ -77,6 +77,7 @@ public class MinecraftServer {
             case "look" -> player.lookAt(words.length < 4 ? null
                     : new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "sneak" -> player.setShiftKeyDown(!player.method_5715());
+            case "op" -> player.setPermissionLevel(player.getPermissionLevel() == 0 ? 4 : 0);
             case "walk" -> player.moveTo(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "left" -> {
                 if (lookingAt != null) {

@@ -28,6 +28,11 @@ public class CommandSourceStack {
         return player;
     }
 
+    /** The server may do everything. */
+    public boolean hasPermission(int level) {
+        return player == null || player.getPermissionLevel() >= level;
+    }
+
     public ServerLevel getLevel() {
         return level;
     }

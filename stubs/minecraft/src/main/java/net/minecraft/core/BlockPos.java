@@ -17,4 +17,8 @@ public record BlockPos(int x, int y, int z) {
     public BlockPos offset(int dx, int dy, int dz) {
         return new BlockPos(x + dx, y + dy, z + dz);
     }
+
+    public BlockPos relative(Direction direction) {
+        return offset(direction.dx, direction.dy, direction.dz);
+    }
 }

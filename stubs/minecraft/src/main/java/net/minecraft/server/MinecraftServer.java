@@ -84,6 +84,7 @@ public class MinecraftServer {
         switch (words[0]) {
             case "look" -> player.lookAt(words.length < 4 ? null : blockPos(words));
             case "sneak" -> player.setShiftKeyDown(!player.isShiftKeyDown());
+            case "op" -> player.setPermissionLevel(player.getPermissionLevel() == 0 ? 4 : 0);
             case "walk" -> player.moveTo(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "left" -> {
                 if (lookingAt != null) {

@@ -1,11 +1,13 @@
-// Stand-in for the Minecraft server (Mojang's names): the server's world, with the redstone signals the console sets.
+// Stand-in for the Minecraft server (Mojang's names): the server's world, with the redstone sources the console sets.
 package net.minecraft.server.level;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
@@ -31,11 +33,12 @@ public class ServerLevel extends Level {
         return server.getPlayerList().getPlayers();
     }
 
+    /** A source beside the block powers it. */
     public boolean hasNeighborSignal(BlockPos pos) {
-        return powered.contains(pos);
+        return Arrays.stream(Direction.values()).anyMatch(direction -> powered.contains(pos.relative(direction)));
     }
 
-    /** Switches a redstone signal into the block on or off. */
+    /** Switches a redstone source, such as a lever, on or off. */
     public void togglePower(BlockPos pos) {
         if (!powered.remove(pos)) {
             powered.add(pos);

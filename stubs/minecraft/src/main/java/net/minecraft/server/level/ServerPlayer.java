@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server (Mojang's names): the player on the server, and the block it looks at.
+// Stand-in for the Minecraft server (Mojang's names): the player on the server, its operator rights and the block it looks at.
 package net.minecraft.server.level;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -12,6 +12,7 @@ public class ServerPlayer extends Player {
 
     private final ServerLevel level;
     private BlockPos lookingAt;
+    private int permissionLevel = 4;
 
     public ServerPlayer(ServerLevel level, String name) {
         super(name);
@@ -25,6 +26,15 @@ public class ServerPlayer extends Player {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(level, this, getName().getString());
+    }
+
+    /** 4 for an operator, 0 for a player without rights. */
+    public int getPermissionLevel() {
+        return permissionLevel;
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
     }
 
     public BlockPos getLookingAt() {

@@ -8,15 +8,18 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -63,9 +66,12 @@ public final class NeoForgeServer {
                 NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos));
             }
 
+            /** The hands hold nothing and the block has no use, so the game tries the off hand too. */
             @Override
             protected void rightClick(ServerPlayer player, BlockHitResult hitResult) {
-                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hitResult.getBlockPos()));
+                for (InteractionHand hand : InteractionHand.values()) {
+                    NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hitResult.getBlockPos(), hand));
+                }
             }
 
             @Override
@@ -75,7 +81,7 @@ public final class NeoForgeServer {
 
             @Override
             protected void neighborChanged(ServerLevel level, BlockPos pos) {
-                NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(level, pos));
+                NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(level, pos, EnumSet.allOf(Direction.class)));
             }
         };
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));

@@ -1,7 +1,10 @@
 // Stand-in for NeoForge: something happens to a block.
 package net.neoforged.neoforge.event.level;
 
+import java.util.EnumSet;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
@@ -22,10 +25,17 @@ public abstract class BlockEvent extends Event {
         return pos;
     }
 
-    /** A block's neighbour changed, such as a redstone signal into it. */
+    /** The block changed, such as a lever switched, and tells its neighbours on the given sides. */
     public static class NeighborNotifyEvent extends BlockEvent {
-        public NeighborNotifyEvent(Level level, BlockPos pos) {
+        private final EnumSet<Direction> notifiedSides;
+
+        public NeighborNotifyEvent(Level level, BlockPos pos, EnumSet<Direction> notifiedSides) {
             super(level, pos);
+            this.notifiedSides = notifiedSides;
+        }
+
+        public EnumSet<Direction> getNotifiedSides() {
+            return notifiedSides;
         }
     }
 }
