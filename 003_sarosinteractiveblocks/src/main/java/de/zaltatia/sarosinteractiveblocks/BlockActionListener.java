@@ -54,8 +54,8 @@ public class BlockActionListener {
                             String command = line.substring(line.indexOf("Command: ") + 9).trim();
                             if (command.startsWith("/")) {
                                 command = command.substring(1); // Remove the leading '/'
-                                command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
                             }
+                            command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
                             ParseResults<CommandSourceStack> parseResults = commands.getDispatcher().parse(new StringReader(command), player.createCommandSourceStack());
                             if (line.contains("Side: C")) {
                                 commands.performCommand(parseResults, command);
@@ -106,8 +106,8 @@ public class BlockActionListener {
                             String command = line.substring(line.indexOf("Command: ") + 9).trim();
                             if (command.startsWith("/")) {
                                 command = command.substring(1); // Remove the leading '/'
-                                command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
                             }
+                            command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
                             ParseResults<CommandSourceStack> parseResults = commands.getDispatcher().parse(new StringReader(command), player.createCommandSourceStack());
                             if (line.contains("Side: C")) {
                                 commands.performCommand(parseResults, command);
@@ -153,8 +153,8 @@ public class BlockActionListener {
                                     String command = line.substring(line.indexOf("Command: ") + 9).trim();
                                     if (command.startsWith("/")) {
                                         command = command.substring(1); // Remove the leading '/'
-                                        command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
                                     }
+                                    command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
                                     ParseResults<CommandSourceStack> parseResults = commands.getDispatcher().parse(new StringReader(command), ((ServerPlayer) player).createCommandSourceStack());
                                     if (line.contains("Side: C")) {
                                         commands.performCommand(parseResults, command);

@@ -95,7 +95,7 @@ class SarosInteractiveBlocksTest {
 
     @Test
     void leftClickRunsAsServerOrPlayerButNotWhileSneaking() throws Exception {
-        run("look 2 64 1", "/blockaction create S L /say server <player>", "look 2 64 2", "/blockaction create C L /say player <player>");
+        run("look 2 64 1", "/blockaction create S L say server <player>", "look 2 64 2", "/blockaction create C L /say player <player>");
         assertTrue(run("look 2 64 1", "left").contains("[Server] server Player"));
         assertTrue(run("look 2 64 2", "left").contains("[Player] player Player"));
         assertEquals("", run("sneak", "left", "sneak"));
