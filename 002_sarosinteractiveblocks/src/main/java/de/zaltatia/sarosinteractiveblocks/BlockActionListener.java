@@ -16,7 +16,6 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
@@ -48,9 +47,9 @@ public class BlockActionListener {
                                 command = command.replace("<player>", serverPlayer.getName().getString());
 
                                 if (line.contains("Side: C")) {
-                                    ((MinecraftServer) serverPlayer.level().getServer()).getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
+                                    serverPlayer.level().getServer().getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
                                 } else if (line.contains("Side: S")) {
-                                    ((MinecraftServer) serverPlayer.level().getServer()).getCommands().performPrefixedCommand(serverPlayer.level().getServer().createCommandSourceStack(), command);
+                                    serverPlayer.level().getServer().getCommands().performPrefixedCommand(serverPlayer.level().getServer().createCommandSourceStack(), command);
                                 }
                                 return InteractionResult.SUCCESS;
                             }
@@ -82,9 +81,9 @@ public class BlockActionListener {
                                 command = command.replace("<player>", serverPlayer.getName().getString());
 
                                 if (line.contains("Side: C")) {
-                                    ((MinecraftServer) serverPlayer.level().getServer()).getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
+                                    serverPlayer.level().getServer().getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
                                 } else if (line.contains("Side: S")) {
-                                    ((MinecraftServer) serverPlayer.level().getServer()).getCommands().performPrefixedCommand(serverPlayer.level().getServer().createCommandSourceStack(), command);
+                                    serverPlayer.level().getServer().getCommands().performPrefixedCommand(serverPlayer.level().getServer().createCommandSourceStack(), command);
                                 }
                                 return InteractionResult.SUCCESS;
                             }
@@ -143,9 +142,9 @@ public class BlockActionListener {
                                                         command = command.replace("<player>", player.getName().getString());
 
                                                         if (line.contains("Side: C")) {
-                                                            ((MinecraftServer) player.level().getServer()).getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+                                                            player.level().getServer().getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
                                                         } else if (line.contains("Side: S")) {
-                                                            ((MinecraftServer) player.level().getServer()).getCommands().performPrefixedCommand(player.level().getServer().createCommandSourceStack(), command);
+                                                            player.level().getServer().getCommands().performPrefixedCommand(player.level().getServer().createCommandSourceStack(), command);
                                                         }
                                                     }
                                                 }
@@ -190,9 +189,9 @@ public class BlockActionListener {
                                             command = command.replace("<player>", serverPlayer.getName().getString());
 
                                             if (line.contains("Side: C")) {
-                                                ((MinecraftServer) serverPlayer.level().getServer()).getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
+                                                serverPlayer.level().getServer().getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), command);
                                             } else if (line.contains("Side: S")) {
-                                                ((MinecraftServer) serverPlayer.level().getServer()).getCommands().performPrefixedCommand(serverPlayer.level().getServer().createCommandSourceStack(), command);
+                                                serverPlayer.level().getServer().getCommands().performPrefixedCommand(serverPlayer.level().getServer().createCommandSourceStack(), command);
                                             }
                                         }
                                     }
