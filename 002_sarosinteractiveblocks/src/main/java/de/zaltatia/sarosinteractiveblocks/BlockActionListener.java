@@ -167,16 +167,15 @@ public class BlockActionListener {
     public static void registerPlayerTickListener() {
         ServerTickEvents.START_SERVER_TICK.register(server -> {
             // Get all players on the server
-            server.getPlayerList().getPlayers().forEach(player -> {
-                if (!player.level().isClientSide()) {
-                    ServerPlayer serverPlayer = (ServerPlayer) player;
+            server.getPlayerList().getPlayers().forEach(serverPlayer -> {
+                if (!serverPlayer.level().isClientSide()) {
                     BlockPos currentBlockPos = new BlockPos(serverPlayer.getBlockX(), serverPlayer.getBlockY() - 1, serverPlayer.getBlockZ());
 
                     if (serverPlayer.onGround()) {
-                        BlockPos lastBlockPos = lastBlockPosByPlayer.get(player.getUUID());
+                        BlockPos lastBlockPos = lastBlockPosByPlayer.get(serverPlayer.getUUID());
 
                         if (lastBlockPos == null || !currentBlockPos.equals(lastBlockPos)) {
-                            ServerLevel world = (ServerLevel) serverPlayer.level();
+                            ServerLevel world = serverPlayer.level();
                             File blockFile = new File(world.getServer().getWorldPath(LevelResource.ROOT).toString(),
                                     "BlockActions/" + currentBlockPos.getX() + "_" + currentBlockPos.getY() + "_" + currentBlockPos.getZ() + ".txt");
 
@@ -199,10 +198,10 @@ public class BlockActionListener {
                                     e.printStackTrace();
                                 }
                             }
-                            lastBlockPosByPlayer.put(player.getUUID(), currentBlockPos);
+                            lastBlockPosByPlayer.put(serverPlayer.getUUID(), currentBlockPos);
                         }
                     } else {
-                        lastBlockPosByPlayer.remove(player.getUUID());
+                        lastBlockPosByPlayer.remove(serverPlayer.getUUID());
                     }
                 }
             });
