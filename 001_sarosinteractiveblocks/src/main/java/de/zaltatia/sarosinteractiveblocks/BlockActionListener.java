@@ -119,9 +119,8 @@ public class BlockActionListener {
 
     public static void registerPlayerTickListener() {
         ServerTickEvents.START_SERVER_TICK.register((server) -> {
-            server.method_3760().method_14571().forEach(player -> {
-                if (!player.field_6002.field_9236) {
-                    class_3222 serverPlayer = player;
+            server.method_3760().method_14571().forEach(serverPlayer -> {
+                if (!serverPlayer.field_6002.field_9236) {
                     class_2338 currentBlockPos = new class_2338(serverPlayer.method_31477(), serverPlayer.method_31478() - 1, serverPlayer.method_31479());
                     UUID playerId = serverPlayer.method_5667();
                     class_2338 lastBlockPos = lastBlockPositions.get(playerId);
