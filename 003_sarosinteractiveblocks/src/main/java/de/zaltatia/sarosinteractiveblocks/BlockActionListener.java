@@ -140,10 +140,9 @@ public class BlockActionListener {
                 BlockPos lastBlockPos = lastBlockPosByPlayer.get(player.getUUID());
 
                 if (lastBlockPos == null || !currentBlockPos.equals(lastBlockPos)) {
-                    BlockPos pos = currentBlockPos; // Current block position below the player
                     ServerLevel world = serverPlayer.level();
                     Commands commands = world.getServer().getCommands();
-                    File blockFile = new File(world.getServer().getWorldPath(LevelResource.ROOT).toFile(), "BlockActions/" + getBlockActionFileName(world, pos));
+                    File blockFile = new File(world.getServer().getWorldPath(LevelResource.ROOT).toFile(), "BlockActions/" + getBlockActionFileName(world, currentBlockPos));
 
                     if (blockFile.exists()) {
                         try {
@@ -155,7 +154,7 @@ public class BlockActionListener {
                                         command = command.substring(1); // Remove the leading '/'
                                     }
                                     command = command.replace("<player>", player.getName().getString()); // Replace <player> with actual player name
-                                    ParseResults<CommandSourceStack> parseResults = commands.getDispatcher().parse(new StringReader(command), ((ServerPlayer) player).createCommandSourceStack());
+                                    ParseResults<CommandSourceStack> parseResults = commands.getDispatcher().parse(new StringReader(command), serverPlayer.createCommandSourceStack());
                                     if (line.contains("Side: C")) {
                                         commands.performCommand(parseResults, command);
                                     } else if (line.contains("Side: S")) {
